@@ -452,6 +452,7 @@ class NearShopCommodityDetailActivity :BaseActivity() {
         // Exceptions are caught and only printed. A bad index at getCurrentPosition, a null num or
         // a non-numeric num leaves the page partly updated.
         try {
+            getCurrentNumber = number
             if (number > 0){
                 commodityNumberText?.visibility = View.VISIBLE
                 reduceImage?.visibility = View.VISIBLE

@@ -1,0 +1,6 @@
+package com.http
+
+/**
+ * Marks what a request answers with.
+ */
+interface IBaseModel

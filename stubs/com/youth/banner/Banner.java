@@ -1,4 +1,5 @@
-// Stand-in for youth Banner (not served by any registry): only the members this app calls.
+// Stand-in for youth Banner (not served by any registry): only the members this app calls. It pages the
+// images and plays them; it draws no indicator, so the style and gravity setters only return.
 package com.youth.banner;
 
 import android.content.Context;
@@ -17,8 +18,6 @@ public class Banner extends ViewPager {
     private ImageLoader imageLoader;
     private List<?> images = new ArrayList<Object>();
     private OnBannerListener bannerListener;
-    private int bannerStyle;
-    private int indicatorGravity;
 
     private final Runnable autoPlay = new Runnable() {
         @Override
@@ -45,7 +44,6 @@ public class Banner extends ViewPager {
     }
 
     public Banner setBannerStyle(int style) {
-        bannerStyle = style;
         return this;
     }
 
@@ -55,7 +53,6 @@ public class Banner extends ViewPager {
     }
 
     public Banner setIndicatorGravity(int gravity) {
-        indicatorGravity = gravity;
         return this;
     }
 

@@ -196,6 +196,24 @@ public class HomePageTest extends ShopTestSupport {
     }
 
     @Test
+    public void firstSlideTintsOnlyWithSevenCharactersAndBadColoursAreSkipped() {
+        open();
+        int orange = Color.parseColor("#FF6600");
+        // Shop 3's slides: "#FF22AA55", "#FF3366FF", "深蓝".
+        show(DiyNearShopRootFragment.Companion.newInstance("hide", "商家", "3"));
+        waitFor(() -> rows().getAdapter().getItemCount() > 0);
+        row(0);
+        assertEquals(orange, activity.getWindow().getStatusBarColor());
+        assertNull(activity.findViewById(R.id.topLayout).getBackground());
+        int blue = Color.parseColor("#FF3366FF");
+        idle(2000);
+        assertEquals(blue, activity.getWindow().getStatusBarColor());
+        idle(2000);
+        assertEquals(blue, activity.getWindow().getStatusBarColor());
+        assertEquals(blue, background(activity.findViewById(R.id.topLayout)));
+    }
+
+    @Test
     public void buttonGroupsLayOutAndPageTheirButtons() {
         open();
         RecyclerView grid = row(1).findViewById(R.id.recyclerView);

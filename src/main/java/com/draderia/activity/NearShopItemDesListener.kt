@@ -41,8 +41,7 @@ class NearShopItemDesListener(private val activity: NearShopCommodityDetailActiv
             cartDataList.add(NearShopShopCartBean(activity.getItemId, bean.name, bean.price, bean.ded_price, "0"))
             activity.getCurrentPosition = cartDataList.size - 1
         }
-        activity.getCurrentNumber = cartDataList[activity.getCurrentPosition].num!!.toInt()
-        activity.setCurrentNumber(activity.getCurrentNumber)
+        activity.setCurrentNumber(cartDataList[activity.getCurrentPosition].num!!.toInt())
 
         activity.collectionImage.setOnClickListener {
             activity.requestShopCollect(activity.getShopId)

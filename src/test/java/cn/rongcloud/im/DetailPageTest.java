@@ -175,12 +175,12 @@ public class DetailPageTest extends ShopTestSupport {
 
     @Test
     public void payOpensOrderWithCartData_nothingChosenToasts() {
-        open("101", null);
+        post("upshopcart", "shop_id=1&cart_data=103^1");
+        open("201", null); // shop 2, whose cart is empty
         click(R.id.payBtn);
         assertEquals("请选择商品", toast());
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        post("upshopcart", "shop_id=1&cart_data=103^1");
         open("101", null);
         click(R.id.addImage);
         click(R.id.addImage);
@@ -194,6 +194,8 @@ public class DetailPageTest extends ShopTestSupport {
     @Test
     public void comingBackReloadsDetails() {
         open("101", null);
+        click(R.id.addImage);
+        assertCart("101^1"); // the page's own posts have all landed
         post("upshopcart", "shop_id=1&cart_data=101^3");
         controller.pause().stop().restart().start().resume();
         waitFor(() -> "3".equals(t(R.id.commodityNumberText)));

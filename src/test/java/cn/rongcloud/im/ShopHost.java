@@ -3,6 +3,8 @@ package cn.rongcloud.im;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,27 @@ public class ShopHost extends ShopTestSupport {
             LayoutBean section = ((AllFragmentMultipleItem) adapter.getItem(i)).getBean();
             RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
             System.out.println("Row " + (i + 1) + " " + section.getType() + ": " + (row == null ? "" : texts(row.itemView)));
+        }
+    }
+
+    /** The texts of the visible TextViews under view, joined by " | ". */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 }

@@ -55,13 +55,14 @@ class NearShopItemDesListener(private val activity: NearShopCommodityDetailActiv
             }
         }
         // The cart dialog and the order screen get the rows above 0.
+        fun chosen() = cartDataList.filter { it.num!!.toInt() > 0 }
         activity.carImageView.setOnClickListener {
             activity.dataList.clear()
-            activity.dataList.addAll(cartDataList.filter { it.num!!.toInt() > 0 })
+            activity.dataList.addAll(chosen())
             activity.carShopDialog(activity, activity.dataList)
         }
         activity.payBtn.setOnClickListener {
-            activity.toPayMoney(ArrayList(cartDataList.filter { it.num!!.toInt() > 0 }))
+            activity.toPayMoney(ArrayList(chosen()))
         }
     }
 }

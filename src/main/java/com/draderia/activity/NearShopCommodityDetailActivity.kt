@@ -150,9 +150,9 @@ class NearShopCommodityDetailActivity :BaseActivity() {
     }
     fun initWeb(body: String?) {
         LogHelper.i("data===","===initWeb======$body")
-        // The charset is given inside the MIME type, and the encoding argument is null. The
+        // The body is loaded as is: loadData would read '#' and '%' in it as URL escapes. The
         // settings below are applied after this load call.
-        webView?.loadData(body, "text/html; charset=UTF-8", null)
+        webView?.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null)
         val webSettings: WebSettings? = webView?.settings
         //如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
         webSettings?.javaScriptEnabled = true
@@ -262,7 +262,7 @@ class NearShopCommodityDetailActivity :BaseActivity() {
         if (list.isNotEmpty()){
             for (i in list.indices){
                 // Totals run over every item. Zero quantities add nothing. Example: price 9.9 × 2
-                // gives 19.8, and ded_price 1.0 × 2 gives "可抵2.0元".
+                // gives 19.8, and ded_price 1.0 × 2 gives "可抵2.00元".
                 allMoney += list[i].price!!.toDouble()*list[i].num!!.toInt()
                 discountPrice += list[i].ded_price!!.toDouble()*list[i].num!!.toInt()
                 if (list[i].num!!.toInt() > 0){
@@ -270,9 +270,8 @@ class NearShopCommodityDetailActivity :BaseActivity() {
                 }
             }
         }
-        // The empty state is chosen by the total price. The dialog version uses the item count
-        // instead, so a cart of zero-priced items shows as empty here.
-        if (0.00 >= allMoney){
+        // The empty state is chosen by the item count, as in the dialog, so zero-priced items count.
+        if (shopNumber == 0){
             carImageView?.setBackgroundResource(R.mipmap.near_shop_car_normal)
             shopNumberText?.text = ""
             shopNumberText?.visibility = View.GONE
@@ -282,9 +281,9 @@ class NearShopCommodityDetailActivity :BaseActivity() {
             carImageView?.setBackgroundResource(R.mipmap.near_shop_car_checked)
             shopNumberText?.text = "$shopNumber"
             shopNumberText?.visibility = View.VISIBLE
-            // The raw Double is printed as is, e.g. "¥19.8", not padded to two decimals.
-            allMoneyText?.text = "¥$allMoney"
-            discountPriceText?.text = "${getDedTitle}可抵${discountPrice}元"
+            // Money shows two decimals, e.g. "¥29.70" for 9.9 × 3.
+            allMoneyText?.text = "¥${"%.2f".format(allMoney)}"
+            discountPriceText?.text = "${getDedTitle}可抵${"%.2f".format(discountPrice)}元"
         }
     }
 
@@ -398,7 +397,7 @@ class NearShopCommodityDetailActivity :BaseActivity() {
             setCurrentNumber(getCurrentNumber)
         }
         mConfirmBtn?.setOnClickListener {
-            if (dialogDataList.isNotEmpty()){
+            if (dialogDataList.any { it.num!!.toInt() > 0 }){
                 toPayMoney(dialogDataList)
                 carShopDialog?.dismiss()
             }else{
@@ -440,8 +439,8 @@ class NearShopCommodityDetailActivity :BaseActivity() {
             mCarImageView?.setBackgroundResource(R.mipmap.near_shop_car_checked)
             mShopNumberText?.text = "$shopNumber"
             mShopNumberText?.visibility = View.VISIBLE
-            mAllMoneyText?.text = "¥$allMoney"
-            mDiscountPriceText?.text = "${getDedTitle}可抵${discountPrice}元"
+            mAllMoneyText?.text = "¥${"%.2f".format(allMoney)}"
+            mDiscountPriceText?.text = "${getDedTitle}可抵${"%.2f".format(discountPrice)}元"
         }
     }
 

@@ -201,6 +201,8 @@ class DiyNearShopRootFragment : BaseFragment() {
         HttpHelper.post(mBaseActivity(), (getString(R.string.home_url)+"api/aroundshop/layout"), params, LayoutIndexBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(model: IBaseModel?) {
                 val response: HttpResult<*> = model as HttpResult<*>
+                // The view is gone when the user left before the answer came; a new view requests again.
+                if (view == null) return
 
                 // 刷新
                 val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -237,9 +239,9 @@ class DiyNearShopRootFragment : BaseFragment() {
                         for (i in 0 until dataListSize) {
                             // Each layout type maps to a fixed item type number for
                             // TaoShopAllAdapter. That number must match a type registered with
-                            // addItemType, or the row has no layout. Sections whose control list
-                            // is empty are dropped (ct_led_vertical checks data_source instead),
-                            // so no row is bound with an empty list. The two aroundshop types are
+                            // addItemType, or the row has no layout. Sections with fewer controls
+                            // than their row reads are dropped (ct_led_vertical checks data_source
+                            // instead), so no row reads past its list. The two aroundshop types are
                             // added without a size check. ct_top_search, ct_top_class and any type
                             // not listed add nothing.
                             when (layoutDataList[i].type) {
@@ -287,43 +289,43 @@ class DiyNearShopRootFragment : BaseFragment() {
                                 }
                                 "ct_free_jigsaw_2" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
-                                    if (rowListSize > 0) {
+                                    if (rowListSize > 1) {
                                         dataList.add(AllFragmentMultipleItem(8, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_3" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
-                                    if (rowListSize > 0) {
+                                    if (rowListSize > 2) {
                                         dataList.add(AllFragmentMultipleItem(9, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_4" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
-                                    if (rowListSize > 0) {
+                                    if (rowListSize > 3) {
                                         dataList.add(AllFragmentMultipleItem(10, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_5" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
-                                    if (rowListSize > 0) {
+                                    if (rowListSize > 2) {
                                         dataList.add(AllFragmentMultipleItem(11, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_6" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
-                                    if (rowListSize > 0) {
+                                    if (rowListSize > 2) {
                                         dataList.add(AllFragmentMultipleItem(12, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_7" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
-                                    if (rowListSize > 0) {
+                                    if (rowListSize > 4) {
                                         dataList.add(AllFragmentMultipleItem(13, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_8" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
-                                    if (rowListSize > 0) {
+                                    if (rowListSize > 3) {
                                         // ct_free_jigsaw_8 uses item type 19 rather than the next
                                         // number in sequence. The adapter binds that type with
                                         // four images.
@@ -546,14 +548,14 @@ class DiyNearShopRootFragment : BaseFragment() {
                     // stop flipping.
                     xMarqueeView = helper.getView<XMarqueeView>(R.id.xMarqueeView)
                     try {
-                        // One LedAdapter is created for the fragment and reused. Later binds only
-                        // replace its data through setData.
+                        // One LedAdapter is created for the fragment and reused. Later binds
+                        // replace its data through setData, and each bind hands it to the bound view.
                         if(ledAdapter == null) {
                             ledAdapter = LedAdapter(item.bean.type_arg.data_source)
-                            xMarqueeView?.setAdapter(ledAdapter)
                         } else {
                             ledAdapter?.setData(item.bean.type_arg.data_source)
                         }
+                        xMarqueeView?.setAdapter(ledAdapter)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -623,7 +625,6 @@ class DiyNearShopRootFragment : BaseFragment() {
                     helper.getView<LinearLayout>(R.id.rootLayout)?.layoutParams = bannerViewParams
 
                     // Indices 0 and 1 are read directly, so this row needs at least two controls.
-                    // With fewer, binding throws IndexOutOfBoundsException.
                     val imageViewOne = helper.getView<ImageView>(R.id.imageViewOne)
                     GlideHelper.loadImage(mBaseActivity(), imageViewOne, item.bean.type_arg.control[0].type_arg.ico)
                     imageViewOne?.setOnClickListener {
@@ -1111,6 +1112,8 @@ class DiyNearShopRootFragment : BaseFragment() {
         gridPageCount = Math.ceil(((controlList.size).toDouble()) * 1.0 / gridPageSize.toDouble()).toInt()
         // 将GridView作为一个View对象添加到ViewPager集合中
         gridPagerList = ArrayList()
+        // 新的适配器从第一页开始
+        gridCurIndex = 0
         for (i in 0 until gridPageCount) {
             // 每个页面都是inflate出一个新实例
             val gridView: GridView = gridLayoutInflater!!.inflate(R.layout.item_all_btn_group_slide_grid_view, gridViewPager, false) as GridView

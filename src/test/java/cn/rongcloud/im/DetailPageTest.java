@@ -56,8 +56,8 @@ public class DetailPageTest extends ShopTestSupport {
         waitFor(() -> !progress.isShowing());
         assertEquals("鲜榨橙汁", t(R.id.commodityNameText));
         assertEquals("¥9.9", t(R.id.commodityPriceText));
-        assertEquals("<p>现榨新鲜橙子，不加糖。</p>",
-                shadowOf(systemWebView(v(R.id.webView))).getLastLoadData().data);
+        assertEquals("<p style=\"color:#F60\">现榨新鲜橙子，100%果汁。</p>", // loaded as is, '#' and '%' kept
+                shadowOf(systemWebView(v(R.id.webView))).getLastLoadDataWithBaseURL().data);
         assertEquals(page.getResources().getDisplayMetrics().widthPixels,
                 v(R.id.commodityImageView).getLayoutParams().height);
         assertEquals(R.mipmap.near_shop_merchant_details_collection_image, src(R.id.collectionImage));
@@ -96,15 +96,17 @@ public class DetailPageTest extends ShopTestSupport {
         open("101", null);
         click(R.id.addImage);
         click(R.id.addImage);
-        assertEquals("2", t(R.id.commodityNumberText));
+        click(R.id.addImage);
+        assertEquals("3", t(R.id.commodityNumberText));
         assertEquals(View.VISIBLE, v(R.id.commodityNumberText).getVisibility());
         assertEquals(View.VISIBLE, v(R.id.reduceImage).getVisibility());
-        assertEquals("¥19.8", t(R.id.allMoneyText));
-        assertEquals("积分可抵2.0元", t(R.id.discountPriceText));
-        assertEquals("2", t(R.id.shopNumberText));
+        assertEquals("¥29.70", t(R.id.allMoneyText)); // 9.9 × 3, as money
+        assertEquals("积分可抵3.00元", t(R.id.discountPriceText));
+        assertEquals("3", t(R.id.shopNumberText));
         assertEquals(View.VISIBLE, v(R.id.shopNumberText).getVisibility());
         assertEquals(R.mipmap.near_shop_car_checked, shadowOf(v(R.id.carImageView).getBackground()).getCreatedFromResId());
-        assertCart("101^2");
+        assertCart("101^3");
+        click(R.id.reduceImage);
         click(R.id.reduceImage);
         click(R.id.reduceImage);
         assertEquals(View.GONE, v(R.id.commodityNumberText).getVisibility());
@@ -122,11 +124,12 @@ public class DetailPageTest extends ShopTestSupport {
     }
 
     @Test
-    public void zeroPricedItemIsEmptyByMoneyOnPageButNotByCountInDialog() {
+    public void zeroPricedItemCountsOnPageAndInDialog() {
         open("107", null);
         click(R.id.addImage);
         assertEquals("¥0.00", t(R.id.allMoneyText));
-        assertEquals(View.GONE, v(R.id.shopNumberText).getVisibility());
+        assertEquals("1", t(R.id.shopNumberText));
+        assertEquals(View.VISIBLE, v(R.id.shopNumberText).getVisibility());
         Dialog d = cartDialog();
         assertEquals("已选择：1件", t(d, R.id.numberText));
         assertEquals("1", t(d, R.id.shopNumberText));

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.iwgang.countdownview.CountdownView;
 import com.draderia.activity.NearShopCommodityDetailActivity;
 import com.draderia.fragment.DiyNearShopRootFragment;
+import com.http.HttpHelper;
 import com.main.activity.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.stx.xmarqueeview.XMarqueeView;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -236,6 +239,12 @@ public class HomePageTest extends ShopTestSupport {
         // The second button of page two is button 10 of the whole list.
         second.performItemClick(second.getAdapter().getView(1, null, second), 1, 1);
         assertEquals("104", nextStarted().getStringExtra("item_id"));
+        // A rebind starts the pager again at page one, whose second button is button 2.
+        rows().getAdapter().notifyItemChanged(2);
+        pager = row(2).findViewById(R.id.gridViewPager);
+        GridView first = (GridView) pager.getChildAt(0);
+        first.performItemClick(first.getAdapter().getView(1, null, first), 1, 1);
+        assertEquals("102", nextStarted().getStringExtra("item_id"));
     }
 
     @Test
@@ -253,6 +262,30 @@ public class HomePageTest extends ShopTestSupport {
         int x = led.getScrollX();
         idle(300);
         assertTrue(led.getScrollX() > x);
+    }
+
+    @Test
+    public void leavingDuringALoadDropsTheAnswerAndComingBackFillsTheNewViews() {
+        open();
+        row(3); // the news row's marquee has its adapter
+        FragmentManager fm = activity.getSupportFragmentManager();
+        synchronized (server) { // layout requests wait for the server's lock
+            leave(fm);
+            fm.popBackStackImmediate(); // the view comes back and refreshes
+            idle(0);
+            leave(fm); // and is gone before the answer
+        }
+        boolean[] landed = {false}; // answers come in the order asked
+        HttpHelper.INSTANCE.post(activity, "http://127.0.0.1:8087/", new HashMap<>(), Object.class, r -> landed[0] = true);
+        waitFor(() -> landed[0]);
+        fm.popBackStackImmediate();
+        waitFor(() -> rows().getAdapter().getItemCount() > 0); // the answer dropped above left no rows
+        assertEquals(3, ((XMarqueeView) row(3).findViewById(R.id.xMarqueeView)).getChildCount());
+    }
+
+    private static void leave(FragmentManager fm) {
+        fm.beginTransaction().replace(R.id.mainLayout, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
     }
 
     @Test
@@ -281,6 +314,13 @@ public class HomePageTest extends ShopTestSupport {
         assertEquals(2, horizontal.getAdapter().getItemCount());
         assertEquals(4, goodsGrid.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) goodsGrid.getLayoutManager()).getSpanCount());
+
+        // Shop 3: a ct_free_jigsaw_2 with one control is dropped; a ct_free_jigsaw_6 with three shows.
+        show(DiyNearShopRootFragment.Companion.newInstance("hide", "商家", "3"));
+        waitFor(() -> rows().getAdapter().getItemCount() > 0);
+        assertEquals(2, rows().getAdapter().getItemCount());
+        assertEquals(AllFragmentMultipleItem.TYPE_TWELVE, rows().getAdapter().getItemViewType(1));
+        row(1);
     }
 
     @Test

@@ -248,79 +248,79 @@ class DiyNearShopRootFragment : BaseFragment() {
                                 "ct_top_banner" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(1, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_ONE, layoutDataList[i]))
                                     }
                                 }
                                 "ct_btn_group" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(2, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_TWO, layoutDataList[i]))
                                     }
                                 }
                                 "ct_btn_group_slide" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(3, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_THREE, layoutDataList[i]))
                                     }
                                 }
                                 "ct_led_vertical" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.data_source.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(4, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_FOUR, layoutDataList[i]))
                                     }
                                 }
                                 "ct_led_horizontal" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(5, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_FIVE, layoutDataList[i]))
                                     }
                                 }
                                 "ct_center_banner" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(6, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_SIX, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_1" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(7, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_SEVEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_2" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 1) {
-                                        dataList.add(AllFragmentMultipleItem(8, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_EIGHT, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_3" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 2) {
-                                        dataList.add(AllFragmentMultipleItem(9, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_NINE, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_4" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 3) {
-                                        dataList.add(AllFragmentMultipleItem(10, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_TEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_5" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 2) {
-                                        dataList.add(AllFragmentMultipleItem(11, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_ELEVEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_6" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 2) {
-                                        dataList.add(AllFragmentMultipleItem(12, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_TWELVE, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_7" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 4) {
-                                        dataList.add(AllFragmentMultipleItem(13, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_THIRTEEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_free_jigsaw_8" -> {
@@ -329,46 +329,46 @@ class DiyNearShopRootFragment : BaseFragment() {
                                         // ct_free_jigsaw_8 uses item type 19 rather than the next
                                         // number in sequence. The adapter binds that type with
                                         // four images.
-                                        dataList.add(AllFragmentMultipleItem(19, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_NINETEEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_tiktok_video" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(14, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_FOURTEEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_tbkpro_limit" -> { // 限量购
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(15, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_FIFTEEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_tbkpro_line" -> { // 猜你喜欢推荐栏目
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(16, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_SIXTEEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_tbk_items_1" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(17, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_SEVENTEEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_tbk_items_2" -> {
                                     val rowListSize: Int = layoutDataList[i].type_arg.control.size
                                     if (rowListSize > 0) {
-                                        dataList.add(AllFragmentMultipleItem(18, layoutDataList[i]))
+                                        dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_EIGHTEEN, layoutDataList[i]))
                                     }
                                 }
                                 "ct_aroundshop_items_1" -> { // 附近商家的类型
                                     // 可以展示就行
-                                    dataList.add(AllFragmentMultipleItem(21, layoutDataList[i]))
+                                    dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_TWENTY_ONE, layoutDataList[i]))
                                 }
                                 "ct_aroundshop_function_block" -> { // 附近商家功能版块
                                     // 可以展示就行
-                                    dataList.add(AllFragmentMultipleItem(22, layoutDataList[i]))
+                                    dataList.add(AllFragmentMultipleItem(AllFragmentMultipleItem.TYPE_TWENTY_TWO, layoutDataList[i]))
                                 }
                                 "ct_top_search" -> {
 

@@ -10,7 +10,6 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -133,7 +132,7 @@ class DiyNearShopRootFragment : BaseFragment() {
     override fun initView() {
         // 顶部状态栏颜色
         if ("show" == showBack) {
-            setTitleLayoutColor(mBaseActivity(), ColorHelper.getColor(mBaseActivity(),R.color.white));
+            setTitleLayoutColor(mBaseActivity(), ColorHelper.getColor(mBaseActivity(),R.color.white))
         }
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -210,8 +209,7 @@ class DiyNearShopRootFragment : BaseFragment() {
                 // errcode is checked, so the spinner ends whatever the outcome.
                 refreshLayout?.finishRefresh()
                 // 加载
-                val refreshLayout2 = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                refreshLayout2?.finishLoadMore()
+                refreshLayout?.finishLoadMore()
                 isLoadMore = true
 
                 if (response.errcode == 200) {
@@ -567,7 +565,7 @@ class DiyNearShopRootFragment : BaseFragment() {
                     // 跑马灯
                     val ledTextView = helper.getView<MyTextView>(R.id.ledTextView)
                     ledTextView?.text = item.bean.type_arg.title
-                    ledTextView?.init((mBaseActivity() as FragmentActivity).windowManager)
+                    ledTextView?.init(mBaseActivity().windowManager)
                     ledTextView?.startScroll()
                 }
                 AllFragmentMultipleItem.TYPE_SIX -> {
@@ -1070,7 +1068,7 @@ class DiyNearShopRootFragment : BaseFragment() {
         }
 
         override fun onBindView(parent: View, view: View, position: Int) {
-            val textView: TextView = view.findViewById<View>(R.id.ledText) as TextView
+            val textView: TextView = view.findViewById(R.id.ledText)
             val bean: DataSourceBean? = mDatas[position]
             textView.setText(bean?.string)
             view.setOnClickListener { }
@@ -1101,15 +1099,14 @@ class DiyNearShopRootFragment : BaseFragment() {
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.MILLISECOND] = 0
-        val time: Long = calendar.getTimeInMillis() - System.currentTimeMillis()
-        return time
+        return calendar.timeInMillis - System.currentTimeMillis()
     }
 
     private fun setGridViewPager(controlList: List<ControlBean>, lineNumber: Int, layoutBean: LayoutBean) {
         // gridLayoutInflater is assigned here; setGridOvalLayout uses it afterwards.
         gridLayoutInflater = LayoutInflater.from(mBaseActivity())
         // 获取页数
-        gridPageCount = Math.ceil(((controlList.size).toDouble()) * 1.0 / gridPageSize.toDouble()).toInt()
+        gridPageCount = Math.ceil(controlList.size.toDouble() / gridPageSize).toInt()
         // 将GridView作为一个View对象添加到ViewPager集合中
         gridPagerList = ArrayList()
         // 新的适配器从第一页开始

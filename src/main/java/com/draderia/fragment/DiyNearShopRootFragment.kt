@@ -1008,11 +1008,11 @@ class DiyNearShopRootFragment : BaseFragment() {
                 }
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
@@ -1121,7 +1121,7 @@ class DiyNearShopRootFragment : BaseFragment() {
             gridView.adapter = AllBtnGroupGridViewAdapter(mBaseActivity(), controlList, i, gridPageSize)
             // 添加view
             gridPagerList?.add(gridView)
-            gridView.onItemClickListener = AdapterView.OnItemClickListener { parent: AdapterView<*>?, view1: View?, position: Int, id: Long ->
+            gridView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
                 // position代表的是GridView的position 比如说GridView有10个条目 position的取值就是0-9
                 // 换算成数据源中的全局位置
                 val pos = position + gridCurIndex * gridPageSize
@@ -1149,18 +1149,18 @@ class DiyNearShopRootFragment : BaseFragment() {
         // setOnPageChangeListener replaces any earlier listener on this pager, so rebinding the
         // row does not stack listeners.
         gridViewPager?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(arg0: Int) {
+            override fun onPageSelected(position: Int) {
                 // 取消圆点选中
                 gridDotLayout?.getChildAt(gridCurIndex)?.findViewById<View>(R.id.dotView)?.setBackgroundResource(R.drawable.dot_normal)
                 // 圆点选中
-                gridDotLayout?.getChildAt(arg0)?.findViewById<View>(R.id.dotView)?.setBackgroundResource(R.drawable.dot_selected)
-                gridCurIndex = arg0
+                gridDotLayout?.getChildAt(position)?.findViewById<View>(R.id.dotView)?.setBackgroundResource(R.drawable.dot_selected)
+                gridCurIndex = position
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
     }

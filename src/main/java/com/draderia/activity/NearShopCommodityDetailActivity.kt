@@ -322,18 +322,6 @@ class NearShopCommodityDetailActivity :BaseActivity() {
                 if (dialogDataList[position].item_id.toString() == getItemId){
                     setCurrentNumber(dialogDataList[position].num!!.toInt())
                 }
-                var discount_number = 0
-                var allMoney = 0.00
-                var allDiscountPrice = 0.00
-                if (dialogDataList.isNotEmpty()){
-                    for (i in dialogDataList.indices){
-                        if (dialogDataList[i].num!!.toInt()>0){
-                            discount_number += dialogDataList[i].num!!.toInt()
-                            allMoney += dialogDataList[i].price!!.toDouble()*dialogDataList[i].num!!.toInt()
-                            allDiscountPrice += dialogDataList[i].ded_price!!.toDouble()*dialogDataList[i].num!!.toInt()
-                        }
-                    }
-                }
                 setDialogData(dialogDataList)
                 var cartData = ""
                 if (dialogDataList.isNotEmpty()){
